@@ -1,0 +1,16 @@
+package com.brarerel.instrumentalmusic;
+
+public class ImageUtil {
+
+    /**
+     * Returns imageName unchanged; null in gives null out.
+     */
+    public static String displayImage(String imageName) {
+
+        String image=imageName;
+
+        return image;
+
+    }
+
+}
