@@ -687,6 +687,7 @@ public class PlayMediaActivity extends AppCompatActivity {
     {
 
         songName.setText(Collections.get(selected).getTitle());
+        poemContent.setText(Collections.get(selected).getDesc());
         poemContent.setTypeface(font);
 
 
