@@ -803,6 +803,12 @@ public class PlayMediaActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(downloadSingleFileRecevier);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
 
