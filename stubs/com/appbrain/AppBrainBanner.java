@@ -14,6 +14,7 @@ public class AppBrainBanner extends TextView {
         super(context, attrs);
         setText("AppBrain banner");
         setGravity(Gravity.CENTER);
+        setTextColor(Color.BLACK);
         setBackgroundColor(Color.YELLOW);
     }
 }

@@ -14,6 +14,7 @@ public class ad extends TextView {
         super(context, attrs);
         setText("Pandora banner");
         setGravity(Gravity.CENTER);
+        setTextColor(Color.BLACK);
         setBackgroundColor(Color.CYAN);
     }
 }

@@ -20,6 +20,7 @@ public class AdView extends TextView {
         super(context, attrs);
         setText("AdMob banner");
         setGravity(Gravity.CENTER);
+        setTextColor(Color.BLACK);
         setBackgroundColor(Color.LTGRAY);
     }
 
