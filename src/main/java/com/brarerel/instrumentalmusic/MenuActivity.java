@@ -270,7 +270,6 @@ public class MenuActivity extends Activity {
         }
 
 
-        super.onResume();
     }
 
     @Override
@@ -458,7 +457,6 @@ public class MenuActivity extends Activity {
         }
 
 
-        super.onBackPressed();
 
     }
 

@@ -118,6 +118,7 @@ public class MyData extends SQLiteOpenHelper {
             Sample user = new Sample(userName, passWord, passWord1,passWord2,passWord3,passWord4);
             userList.add(user);
         }
+        data.close();
         return userList;
 
     }

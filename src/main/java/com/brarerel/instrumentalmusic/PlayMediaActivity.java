@@ -237,7 +237,6 @@ public class PlayMediaActivity extends AppCompatActivity {
 
 
 
-        super.onResume();
     }
 
 
@@ -478,16 +477,15 @@ public class PlayMediaActivity extends AppCompatActivity {
             if (mdialog.isShowing()) {
                 mdialog.dismiss();
             }
-            if (isCompleted) {
-                // Only a completed download marks the row as downloaded. The selected track is
-                // played in both cases.
-                EditJasonDown(selected);
-            }
             MyList.SELECTED_POSITION=selected;
 
                 updateView(selected);
+            if (isCompleted) {
+                // Only a completed download marks the row as downloaded and plays the track.
+                EditJasonDown(selected);
             playMusic(selected);
             playing.setChecked(false);
+            }
 
         }
     };
@@ -717,6 +715,7 @@ public class PlayMediaActivity extends AppCompatActivity {
             mp.prepare();
         } catch (IllegalArgumentException | IllegalStateException | IOException e) {
             e.printStackTrace();
+            return;
         }
             // A freshly prepared player is not playing, so this normally starts playback, resets
             // the seek bar and TimePlaying, and starts a new tick loop.
@@ -785,7 +784,9 @@ public class PlayMediaActivity extends AppCompatActivity {
                             updateView(selected);
 
                         playMusic(selected);
-                        playing.setChecked(false);}
+                        playing.setChecked(false);
+                        // playMusic has started the next track's own loop, so this one ends here.
+                        return;}
 
                     } else {
                         TimePlaying += 1;
@@ -793,9 +794,9 @@ public class PlayMediaActivity extends AppCompatActivity {
                     }
                 }
 
-                    // The runnable reposts itself in every branch, including right after clearing
-                    // the handler at the stop branch. The loop ends only when the callbacks are
-                    // cleared somewhere else after this point.
+                    // The runnable reposts itself in every other branch, including right after
+                    // clearing the handler at the stop branch. The loop ends only when the
+                    // callbacks are cleared somewhere else after this point.
                     ha.postDelayed(this, 1000);
             }
         }, 1000);

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -113,6 +114,8 @@ public class PlayMediaActivityTest {
         tick(3);
         assertEquals("Track 0", p.songName.getText().toString());
         assertTrue(p.mp.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, p.seek.getProgress());
 
         p.myDb.updateDB("Track 1", server + "/t1.wav", "", "Text 1", "0", "1");
         p.fillCollection();
@@ -148,6 +151,28 @@ public class PlayMediaActivityTest {
         assertEquals("1", p.Collections.get(1).getIsdownloaded());
         assertTrue(new File(MyListTest.folder(), "t1.wav").exists());
         assertTrue(p.mp.isPlaying());
+    }
+
+    @Test
+    public void failedDownloadLeavesTrackPaused() throws Exception {
+        PlayMediaActivity p = open(0, "1", "0");
+        p.myDb.updateDB("Track 1", server + "/missing.wav", "", "Text 1", "0", "1");
+        p.fillCollection();
+        p.next.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogSubmit).performClick();
+        MyListTest.awaitDownload();
+        assertEquals("0", p.Collections.get(1).getIsdownloaded());
+        assertTrue(p.playing.isChecked());
+    }
+
+    @Test
+    public void missingFileIsNotStarted() throws Exception {
+        PlayMediaActivity p = open(0, "1", "1");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(new File(MyListTest.folder(), "t1.wav").getPath()), new FileNotFoundException());
+        p.next.performClick();
+        tick(2);
+        assertFalse(p.mp.isPlaying());
+        assertEquals(0, p.seek.getProgress());
     }
 
     @Test
