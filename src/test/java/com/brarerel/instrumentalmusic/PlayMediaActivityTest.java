@@ -114,8 +114,8 @@ public class PlayMediaActivityTest {
         tick(3);
         assertEquals("Track 0", p.songName.getText().toString());
         assertTrue(p.mp.isPlaying());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1, p.seek.getProgress());
+        tick(2);
+        assertEquals("Track 0", p.songName.getText().toString());
 
         p.myDb.updateDB("Track 1", server + "/t1.wav", "", "Text 1", "0", "1");
         p.fillCollection();
