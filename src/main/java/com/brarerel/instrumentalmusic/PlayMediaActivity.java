@@ -483,8 +483,8 @@ public class PlayMediaActivity extends AppCompatActivity {
             if (isCompleted) {
                 // Only a completed download marks the row as downloaded and plays the track.
                 EditJasonDown(selected);
-            playMusic(selected);
-            playing.setChecked(false);
+                playMusic(selected);
+                playing.setChecked(false);
             }
 
         }
