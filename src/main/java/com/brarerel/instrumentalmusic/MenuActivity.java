@@ -286,22 +286,22 @@ public class MenuActivity extends Activity {
 
 
         // Views are bound here because onResume, which runs right after, uses them.
-        pandora_banner= (ad) findViewById(R.id.pandora_banner);
-        appBrain= (AppBrainBanner) findViewById(R.id.appbrain);
-        mAdView= (AdView) findViewById(R.id.adView);
-        appbrain_icon= (ImageView) findViewById(R.id.appbrain_icon);
+        pandora_banner= findViewById(R.id.pandora_banner);
+        appBrain= findViewById(R.id.appbrain);
+        mAdView= findViewById(R.id.adView);
+        appbrain_icon= findViewById(R.id.appbrain_icon);
 
 
 
 
 
 
-        appBtn= (RelativeLayout) findViewById(R.id.apps);
-        adsBtn= (ImageView) findViewById(R.id.ads);
-        pri=(ImageView)findViewById(R.id.privacy);
-        share=(RelativeLayout)findViewById(R.id.share);
-        rate= (RelativeLayout) findViewById(R.id.rate);
-        enter=(RelativeLayout)findViewById(R.id.enter);
+        appBtn= findViewById(R.id.apps);
+        adsBtn= findViewById(R.id.ads);
+        pri=findViewById(R.id.privacy);
+        share=findViewById(R.id.share);
+        rate= findViewById(R.id.rate);
+        enter=findViewById(R.id.enter);
 
 
 

@@ -55,7 +55,7 @@ public class MyList extends Activity {
         // The same folder PlayMediaActivity plays from.
         picDir = new File(Environment.getExternalStorageDirectory()
                 + "/" + getString(R.string.app_name) + "/");
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         myDb = new MyData(this);
         if (myDb.getAllData2().isEmpty())
             fillFromAssets();

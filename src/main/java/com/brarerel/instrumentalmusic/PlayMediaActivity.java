@@ -74,7 +74,7 @@ public class PlayMediaActivity extends AppCompatActivity {
     public JustifiedTextView poemContent;
     protected ImageView zoomIn,zoomOut;
     ImageView  appbrain_icon;
-    float size=(float) 16.0;
+    float size=16;
     public RelativeLayout coverr;
     static final String TARGET_BASE_PATH="/sdcard/appname/voices/";
     private RoundCornerProgressBar progress;
@@ -255,13 +255,13 @@ public class PlayMediaActivity extends AppCompatActivity {
         picDirPhoto = new File(Environment.getExternalStorageDirectory()
                 + "/" + getString(R.string.app_name) + "/thumbnail");
 
-        tv=(TextView) findViewById(R.id.tv);
-        tvl=(TextView) findViewById(R.id.tvl);
-        pandora_banner = (ad) findViewById(R.id.pandora_banner);
-        appBrain = (AppBrainBanner) findViewById(R.id.appbrain);
+        tv=findViewById(R.id.tv);
+        tvl=findViewById(R.id.tvl);
+        pandora_banner = findViewById(R.id.pandora_banner);
+        appBrain = findViewById(R.id.appbrain);
 
-        mAdView = (AdView) findViewById(R.id.adView);//admobBanner
-        appbrain_icon=(ImageView)findViewById(R.id.appbrain_icon);
+        mAdView = findViewById(R.id.adView);//admobBanner
+        appbrain_icon=findViewById(R.id.appbrain_icon);
 
 
         chooser=0;
@@ -473,7 +473,7 @@ public class PlayMediaActivity extends AppCompatActivity {
     BroadcastReceiver downloadSingleFileRecevier = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Boolean isCompleted = intent.getBooleanExtra("download_file_single_completed", false);
+            boolean isCompleted = intent.getBooleanExtra("download_file_single_completed", false);
             if (mdialog.isShowing()) {
                 mdialog.dismiss();
             }
@@ -545,13 +545,13 @@ public class PlayMediaActivity extends AppCompatActivity {
 
 
         final Dialog dialog = showSingleOptionTextDialog(this);
-        TextView tvDialogHeading = (TextView) dialog
+        TextView tvDialogHeading = dialog
                 .findViewById(R.id.tvDialogHeading);
-        TextView tvDialogText = (TextView) dialog
+        TextView tvDialogText = dialog
                 .findViewById(R.id.tvDialogText);
-        TextView tvDialogSubmit = (TextView) dialog
+        TextView tvDialogSubmit = dialog
                 .findViewById(R.id.tvDialogSubmit);
-        TextView tvDialogdec = (TextView) dialog
+        TextView tvDialogdec = dialog
                 .findViewById(R.id.tvDialogdecline);
 
 
@@ -627,30 +627,30 @@ public class PlayMediaActivity extends AppCompatActivity {
     public void initView() {
 
         font = Typeface.createFromAsset(getApplicationContext().getAssets(),"Font.ttf");
-        showText = (ImageView) findViewById(R.id.showText);
-        poemContent=(JustifiedTextView) findViewById(R.id.poemContent);
+        showText = findViewById(R.id.showText);
+        poemContent=findViewById(R.id.poemContent);
 
-        imageSongsmall=(ImageView) findViewById(R.id.imageview_small);
+        imageSongsmall=findViewById(R.id.imageview_small);
 
-        zoomIn = (ImageView) findViewById(R.id.zoomIn);
-        zoomOut = (ImageView) findViewById(R.id.zoomOut);
-
-
-        detail = (LinearLayout) findViewById(R.id.detail);
-        coverr=(RelativeLayout) findViewById(R.id.cover);
-        next=(ImageView) findViewById(R.id.next);
-        prev=(ImageView) findViewById(R.id.prev);
-        songName=(TextView) findViewById(R.id.musicname);
-        backing=(LinearLayout) findViewById(R.id.backpress);
-        share=(LinearLayout) findViewById(R.id.share);
-        imageSong = (ImageView) findViewById(R.id.imageSong);
-
-        progress=(RoundCornerProgressBar) findViewById(R.id.prog);
-
-        seek=(SeekBar) findViewById(R.id.seekBar1);
+        zoomIn = findViewById(R.id.zoomIn);
+        zoomOut = findViewById(R.id.zoomOut);
 
 
-        playing=(ToggleButton)findViewById(R.id.playing);
+        detail = findViewById(R.id.detail);
+        coverr=findViewById(R.id.cover);
+        next=findViewById(R.id.next);
+        prev=findViewById(R.id.prev);
+        songName=findViewById(R.id.musicname);
+        backing=findViewById(R.id.backpress);
+        share=findViewById(R.id.share);
+        imageSong = findViewById(R.id.imageSong);
+
+        progress=findViewById(R.id.prog);
+
+        seek=findViewById(R.id.seekBar1);
+
+
+        playing=findViewById(R.id.playing);
         // With no text, only the background drawable shows the play and pause state.
         playing.setText(null);
         playing.setTextOn(null);
