@@ -7,9 +7,7 @@ public class ImageUtil {
      */
     public static String displayImage(String imageName) {
 
-        String image=imageName;
-
-        return image;
+        return imageName;
 
     }
 

@@ -127,8 +127,7 @@ public class MyData extends SQLiteOpenHelper {
      * The caller owns the returned cursor and must close it.
      */
     public Cursor getAllData1() {
-        Cursor data = getReadableDatabase().rawQuery("SELECT * FROM "+TABLE_USER+" ", null);
-        return data;
+        return getReadableDatabase().rawQuery("SELECT * FROM "+TABLE_USER+" ", null);
 
     }
 

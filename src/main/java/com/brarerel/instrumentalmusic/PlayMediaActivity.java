@@ -128,11 +128,9 @@ public class PlayMediaActivity extends AppCompatActivity {
 
                 mInterstitialAd = new InterstitialAd(this);
                 mInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_fullscreen_banner));
-
-                AdRequest adRequest2 = new AdRequest.Builder()
+                mInterstitialAd.loadAd(new AdRequest.Builder()
                         .setMaxAdContentRating(getResources().getString(R.string.content_rating))
-                        .build();
-                mInterstitialAd.loadAd(adRequest2);
+                        .build());
 
                 mInterstitialAd.setAdListener(new AdListener() {
                     // Queues the next interstitial as soon as one closes, so one is ready for the
@@ -221,10 +219,9 @@ public class PlayMediaActivity extends AppCompatActivity {
 
             } else {
 
-                int banner_cod = Pandora.get().get_Banner_Code();
                 // Without exchange ads, only the Pandora banner can be shown, and only for a
                 // positive code.
-                if (banner_cod > 0) {
+                if (Pandora.get().get_Banner_Code() > 0) {
                     pandora_banner.setVisibility(View.VISIBLE);
                     mAdView.setVisibility(View.GONE);
                     appBrain.setVisibility(View.GONE);
@@ -502,7 +499,6 @@ public class PlayMediaActivity extends AppCompatActivity {
         fillCollection();
     }
     private String getTime(int seconds) {
-        int hr = seconds / 3600;
         int rem = seconds % 3600;
         int mn = rem / 60;
         int sec = rem % 60;
@@ -688,9 +684,6 @@ public class PlayMediaActivity extends AppCompatActivity {
         poemContent.setText(Collections.get(selected).getDesc());
         poemContent.setTypeface(font);
 
-
-
-            String st = (Environment.getExternalStorageDirectory() + "/");
 
 
             // The thumbnail is read from the local thumbnail directory by the file name of its
