@@ -65,20 +65,19 @@ public class MyData extends SQLiteOpenHelper {
 
 
     /**
-     * Values go by position to id, title, link, thumb, descr and isdown, whatever the parameter
-     * names say. Returns false only when insert reports -1.
+     * Returns false only when insert reports -1.
      */
-    public boolean insertData(String pid, String title, String date, String detail,String tab1, String tab2) {
+    public boolean insertData(String id, String title, String link, String thumb,String descr, String isdown) {
 
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues row = new ContentValues();
-        row.put(COL1, pid);
+        row.put(COL1, id);
         row.put(COL2, title);
-        row.put(COL3, date);
-        row.put(COL4, detail);
-        row.put(COL5, tab1);
-        row.put(COL6, tab2);
+        row.put(COL3, link);
+        row.put(COL4, thumb);
+        row.put(COL5, descr);
+        row.put(COL6, isdown);
 
 
         long result = db.insert(TABLE_USER, null, row);
@@ -104,22 +103,22 @@ public class MyData extends SQLiteOpenHelper {
 
 
 
-        ArrayList<Sample> userList = new ArrayList<>();
+        ArrayList<Sample> tracks = new ArrayList<>();
         Cursor data = getReadableDatabase().rawQuery("SELECT * FROM "+TABLE_USER+" ", null);
         while(data.moveToNext()){
             // Columns are read by index, so this depends on the column order in onCreate: id
             // first, isdown last.
-            String userName = data.getString(0);
-            String passWord = data.getString(1);
-            String passWord1 = data.getString(2);
-            String passWord2 = data.getString(3);
-            String passWord3 = data.getString(4);
-            String passWord4 = data.getString(5);
-            Sample user = new Sample(userName, passWord, passWord1,passWord2,passWord3,passWord4);
-            userList.add(user);
+            String id = data.getString(0);
+            String title = data.getString(1);
+            String link = data.getString(2);
+            String thumbnail = data.getString(3);
+            String desc = data.getString(4);
+            String isdownloaded = data.getString(5);
+            Sample track = new Sample(id, title, link,thumbnail,desc,isdownloaded);
+            tracks.add(track);
         }
         data.close();
-        return userList;
+        return tracks;
 
     }
 
@@ -146,13 +145,13 @@ public class MyData extends SQLiteOpenHelper {
         cv.put(COL3, link);
         cv.put(COL4, thumb);
         cv.put(COL5, desc);
-        db.update(TABLE_USER, cv, "id = ?", new String[]{String.valueOf(pid)});
+        db.update(TABLE_USER, cv, "id = ?", new String[]{pid});
     }
 
     public void delete(String pid) {
 
 
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_USER, "id = ?", new String[]{String.valueOf(pid)});
+        db.delete(TABLE_USER, "id = ?", new String[]{pid});
     }
 }
